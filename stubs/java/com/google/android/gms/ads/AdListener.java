@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the Google Mobile Ads SDK's ad listener. */
+public class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+
+/** Stand-in for Play services' Task, already complete when it is returned; a null exception is success. */
+public class Task<T> {
+    private final Exception exception;
+
+    public Task(Exception exception) {
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}
