@@ -26,7 +26,7 @@ public class ExoPlayer {
     public void prepare() {
     }
 
-    public synchronized void play() {
+    public void play() {
         if (reader == null) {
             reader = new Thread(this::read);
             reader.start();

@@ -44,7 +44,7 @@ public class RadiophonyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && Constant.ACTION_PLAY_STICKING.equals(intent.getAction()) && exoPlayer != null) {
+        if (Constant.ACTION_PLAY_STICKING.equals(intent.getAction()) && exoPlayer != null) {
             exoPlayer.play();
         }
         return START_NOT_STICKY;
