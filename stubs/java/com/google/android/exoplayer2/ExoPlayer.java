@@ -42,7 +42,7 @@ public class ExoPlayer {
     }
 
     public void release() {
-        reader = null;
+        pause();
     }
 
     private void read() {

@@ -27,6 +27,9 @@ public class Notification_Service extends Service {
     NotificationManager manager;
     final Handler handler = new Handler(Looper.getMainLooper());
     boolean destroyed;
+    /** The artwork last fetched, kept while Constant.IMAGE_URL stays the same. */
+    String artUrl;
+    Bitmap art;
 
     @Override
     public void onCreate() {
@@ -45,11 +48,13 @@ public class Notification_Service extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap art = null;
-                    try (InputStream in = new URL(imageUrl).openStream()) {
-                        art = BitmapFactory.decodeStream(in);
-                    } catch (Exception e) {
-                        // no artwork yet: the app icon stands in
+                    if (imageUrl != null && !imageUrl.equals(artUrl)) {
+                        try (InputStream in = new URL(imageUrl).openStream()) {
+                            art = BitmapFactory.decodeStream(in);
+                            artUrl = imageUrl;
+                        } catch (Exception e) {
+                            art = null;
+                        }
                     }
                     final Bitmap largeIcon = art != null ? art : BitmapFactory.decodeResource(getResources(), R.drawable.appicon);
                     handler.post(new Runnable() {
