@@ -19,7 +19,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Stand-in for the station's server and the iTunes Search API (the app's search URL reaches it as
  * the JVM's HTTP proxy). /stream: ICY silence, StreamTitle every second, the title moving down
  * stubs/catalog.txt every 3 s. /search: the catalog title holding every word of the term.
- * /art/N/WxHbb.png: a generated image. Alone: java stubs/java/station/StationServer.java [port]
+ * /art/N/WxHbb.png: a generated image.
  */
 public class StationServer {
     public static final int PORT = 8093;

@@ -519,13 +519,15 @@ public class MainActivity extends AppCompatActivity {
 
                 if (title.contains("http")) {
 
-                    String title1 = title.replaceAll("http?://\\S+\\s?", "");
+                    String title1 = title.replaceAll("https?://\\S+\\s?", "");
 
                     Log.d("title", title1);
+                    MainActivity.this.title = title1;
 
                     if (title1.contains("StreamUrl=")) {
                         String title2 = title1.replace("StreamUrl=", "");
                         Log.d("title1", title2);
+                        MainActivity.this.title = title2;
                     }
                 } else if (title.contains("StreamUrl=")) {
 
@@ -590,8 +592,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Looks up one iTunes Search result for "artist-song" and loads its artwork. Each call builds
-     * and starts its own RequestQueue. URLEncoder turns spaces into '+', so "Los X" and "Y" give
-     * term=Los+X-Y.
+     * and starts its own RequestQueue, stopped on the answer. URLEncoder turns spaces into '+', so
+     * "Los X" and "Y" give term=Los+X-Y.
      */
     private void AlbumArtParsing(String main_artist, String main_song) throws UnsupportedEncodingException {
         String album_artist = main_artist.trim();
@@ -607,6 +609,7 @@ public class MainActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(apiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mRequestQueue.stop();
 
                 System.out.println("----response album art 111----" + response);
                 try {
@@ -707,6 +710,7 @@ public class MainActivity extends AppCompatActivity {
             // Network and HTTP errors are ignored, so the previously shown art stays.
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
             }
         });
         mRequestQueue.add(stringRequest);

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.peldeno.lasupersoloma.Services.RadiophonyService;
 
 import org.junit.After;
@@ -54,6 +55,10 @@ public class MainActivityTest {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void launcherPlaysTheShippedStreamWithAds() throws Exception {
         assertEquals(main.getString(R.string.streamurl), Constant.Song_URL);
@@ -64,6 +69,7 @@ public class MainActivityTest {
 
     @Test
     public void streamTitlesFillTheLabelsAndTheArt() throws Exception {
+        long queues = dispatchers();
         host.until(() -> width(main.Album_Image) == 350 && width(main.BackGround) == 350 / 3);
         assertEquals(Constant.ARTIST_NAME, main.Artist_Name.getText().toString());
         assertEquals(Constant.ALBUM_NAME, main.Song_Name.getText().toString());
@@ -71,6 +77,7 @@ public class MainActivityTest {
         int icon = BitmapFactory.decodeResource(main.getResources(), R.drawable.appicon).getWidth();
         host.until(() -> "LIVE".equals(main.Song_Name.getText().toString()) && width(main.Album_Image) == icon);
         assertEquals("La Super Soloma 99.3 FM", main.Artist_Name.getText().toString());
+        host.until(() -> "Son de la Sierra".equals(main.Song_Name.getText().toString()) && dispatchers() <= queues);
     }
 
     @Test
