@@ -36,7 +36,7 @@ public class CommentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         setTitle(getIntent().getStringExtra("Name"));
-        Message_Text = (EditText) findViewById(R.id.message);
+        Message_Text = findViewById(R.id.message);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.comments)).setAdapter(adapter);
         comments = FirebaseDatabase.getInstance().getReference("comments");

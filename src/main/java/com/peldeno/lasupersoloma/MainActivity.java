@@ -95,18 +95,18 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        BackGround = (ImageView) findViewById(R.id.background);
-        Play_Pause = (ImageView) findViewById(R.id.playpause);
-        Song_Name = (TextView) findViewById(R.id.song_name);
-        Artist_Name = (TextView) findViewById(R.id.artist_name);
-        Album_Image = (ImageView) findViewById(R.id.album_image);
-        volume_seek = (SeekBar) findViewById(R.id.volume_seek);
-        Mute=(ImageView) findViewById(R.id.mute);
-        Share = (LinearLayout) findViewById(R.id.share);
+        BackGround = findViewById(R.id.background);
+        Play_Pause = findViewById(R.id.playpause);
+        Song_Name = findViewById(R.id.song_name);
+        Artist_Name = findViewById(R.id.artist_name);
+        Album_Image = findViewById(R.id.album_image);
+        volume_seek = findViewById(R.id.volume_seek);
+        Mute=findViewById(R.id.mute);
+        Share = findViewById(R.id.share);
         Exit =  findViewById(R.id.exit);
-        Info=(LinearLayout)findViewById(R.id.info);
-        Comment=(LinearLayout) findViewById(R.id.comment);
-        Facebook=(ImageView) findViewById(R.id.facebook);
+        Info=findViewById(R.id.info);
+        Comment=findViewById(R.id.comment);
+        Facebook=findViewById(R.id.facebook);
         auth=FirebaseAuth.getInstance();
         // Mode 0 is MODE_PRIVATE. Keys that are absent give empty defaults, and the code below
         // uses them without further checks.
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             });
-            AdView av = (AdView)findViewById(R.id.adView);
+            AdView av = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             av.loadAd(adRequest);
             LoadInterstitial();}
@@ -406,8 +406,8 @@ public class MainActivity extends AppCompatActivity {
 
         dialog.setContentView(R.layout.dialog);
 
-        Button yes = (Button) dialog.findViewById(R.id.tv_yes);
-        Button no = (Button) dialog.findViewById(R.id.tv_no);
+        Button yes = dialog.findViewById(R.id.tv_yes);
+        Button no = dialog.findViewById(R.id.tv_no);
         dialog.show();
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
