@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity {
         Comment=findViewById(R.id.comment);
         Facebook=findViewById(R.id.facebook);
         auth=FirebaseAuth.getInstance();
-        // Mode 0 is MODE_PRIVATE. Keys that are absent give empty defaults, and the code below
-        // uses them without further checks.
-        preflogin = getApplicationContext().getSharedPreferences("check", 0);
+        // Keys that are absent give empty defaults, and the code below uses them without further
+        // checks.
+        preflogin = getApplicationContext().getSharedPreferences("check", MODE_PRIVATE);
         Constant.Song_URL=preflogin.getString("streamurl","");
         Constant.Facebook=preflogin.getString("fanpageurl","");
         Constant.Facebook_Id=preflogin.getString("facebookid","");

@@ -12,7 +12,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSharedPreferences("check", 0).edit()
+        getSharedPreferences("check", MODE_PRIVATE).edit()
                 .putString("streamurl", getString(R.string.streamurl))
                 .putString("fanpageurl", getString(R.string.fanpageurl))
                 .putString("facebookid", getString(R.string.facebookid))
