@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
      * Last non-zero volume, kept so unmuting can return to it. 0 means none was recorded, and the
      * mute handler then uses 10.
      */
-    int pr;
+    int lastVolume;
     @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,14 +238,14 @@ public class MainActivity extends AppCompatActivity {
                     // Flags 0 means no system volume panel and no feedback sound. This also runs
                     // for programmatic setProgress calls.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
-                    // Progress 0 marks the state as muted. Any positive progress is stored in pr
-                    // so unmute can restore it.
+                    // Progress 0 marks the state as muted. Any positive progress is stored in
+                    // lastVolume so unmute can restore it.
                     if(volume_seek.getProgress()==0){
                         Mute.setImageResource(R.drawable.mute_icon);
                         Constant.volumeup="no";
 
                     }else if(volume_seek.getProgress()>0){
-                        pr=volume_seek.getProgress();
+                        lastVolume=volume_seek.getProgress();
                         Constant.volumeup="yes";
                         Mute.setImageResource(R.drawable.highvolume_icon);
                     }
@@ -269,23 +269,24 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // volumeup holds "yes" or "no"; any other value makes this click do nothing.
                 // Muting stores the current progress first. setProgress(0) then triggers
-                // onProgressChanged, which sets the system volume to 0 without overwriting pr.
+                // onProgressChanged, which sets the system volume to 0 without overwriting
+                // lastVolume.
                 if(Constant.volumeup.equalsIgnoreCase("yes")){
-                    pr=volume_seek.getProgress();
+                    lastVolume=volume_seek.getProgress();
 
 
                     volume_seek.setProgress(0);
                     Constant.volumeup="no";
                     Mute.setImageResource(R.drawable.mute_icon);
                 }else if(Constant.volumeup.equalsIgnoreCase("no")){
-                    if(pr==0){
+                    if(lastVolume==0){
                         // SeekBar clamps to its max, so on a stream whose max is below 10, this
                         // lands on that max.
                         volume_seek.setProgress(10);
                         Mute.setImageResource(R.drawable.highvolume_icon);
 
                     } else {
-                        volume_seek.setProgress(pr);
+                        volume_seek.setProgress(lastVolume);
                         Mute.setImageResource(R.drawable.highvolume_icon);
                     }
                     Constant.volumeup="yes";
