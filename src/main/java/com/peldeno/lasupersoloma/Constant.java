@@ -10,7 +10,7 @@ public class Constant {
     public static String volumeup = "yes";
     public static boolean IS_PLAYING;
     public static boolean Ads_Show = true;
-    public static final String RECIEVER_NOTI_PLAYPAUSE1 = "com.peldeno.lasupersoloma.PLAYPAUSE";
+    public static final String RECEIVER_NOTI_PLAYPAUSE = "com.peldeno.lasupersoloma.PLAYPAUSE";
     public static final String RECEIVER_NOTI_CROSS = "com.peldeno.lasupersoloma.CROSS";
     public static final String ACTION_PLAY_STICKING = "com.peldeno.lasupersoloma.PLAY_STICKING";
     public static final String ACTION_DISABLE_STICKING = "com.peldeno.lasupersoloma.DISABLE_STICKING";

@@ -77,8 +77,8 @@ public class MainActivity extends AppCompatActivity {
      * These static fields are replaced on every onCreate, so the unregister calls always target
      * the most recently registered receivers.
      */
-    public static Data_Reciever1 receiver1;
-    public static Cross_Receiver reciever_cross;
+    public static PlayPause_Receiver receiver_playpause;
+    public static Cross_Receiver receiver_cross;
     private AudioManager audioManager = null;
     boolean doubleBackToExitPressedOnce = false;
     SharedPreferences preflogin;
@@ -114,11 +114,11 @@ public class MainActivity extends AppCompatActivity {
         Constant.Song_URL=preflogin.getString("streamurl","");
         Constant.Facebook=preflogin.getString("fanpageurl","");
         Constant.Facebook_Id=preflogin.getString("facebookid","");
-        receiver1 = new Data_Reciever1();
+        receiver_playpause = new PlayPause_Receiver();
         // Play/pause broadcasts go through HandlePlayPause, exactly like the on-screen button.
-        registerReceiver(receiver1, new IntentFilter(Constant.RECIEVER_NOTI_PLAYPAUSE1));
-        reciever_cross = new Cross_Receiver();
-        registerReceiver(reciever_cross, new IntentFilter(Constant.RECEIVER_NOTI_CROSS));
+        registerReceiver(receiver_playpause, new IntentFilter(Constant.RECEIVER_NOTI_PLAYPAUSE));
+        receiver_cross = new Cross_Receiver();
+        registerReceiver(receiver_cross, new IntentFilter(Constant.RECEIVER_NOTI_CROSS));
         // When ads are off, interstitialAd stays null. The show() calls in the exit and back
         // handlers sit inside try blocks that absorb this.
         if (Constant.Ads_Show){
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
         Intent intent1 = new Intent(getApplicationContext(), Notification_Service.class);
         intent1.setAction(Constant.ACTION_DISABLE_STICKING);
         startService(intent1);
-        unregisterReceiver(receiver1);
-        unregisterReceiver(reciever_cross);
+        unregisterReceiver(receiver_playpause);
+        unregisterReceiver(receiver_cross);
         clearNotification();
         Process.killProcess(Process.myPid());
     }
@@ -742,9 +742,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Inner class, so it drives the activity instance that registered it.
      */
-    class Data_Reciever1 extends BroadcastReceiver {
+    class PlayPause_Receiver extends BroadcastReceiver {
 
-        private Data_Reciever1() {
+        private PlayPause_Receiver() {
         }
 
         @Override
@@ -770,8 +770,8 @@ public class MainActivity extends AppCompatActivity {
             Intent intent2 = new Intent(getApplicationContext(), Notification_Service.class);
             intent2.setAction(Constant.ACTION_DISABLE_STICKING);
             stopService(intent2);
-            unregisterReceiver(receiver1);
-            unregisterReceiver(reciever_cross);
+            unregisterReceiver(receiver_playpause);
+            unregisterReceiver(receiver_cross);
             clearNotification();
             Process.killProcess(Process.myPid());
            System.exit(1);

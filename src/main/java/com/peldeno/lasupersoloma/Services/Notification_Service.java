@@ -78,7 +78,7 @@ public class Notification_Service extends Service {
                 .setContentText(Constant.ARTIST_NAME)
                 .setLargeIcon(largeIcon)
                 .setOngoing(true)
-                .addAction(action(Constant.IS_PLAYING ? R.drawable.pause_icon : R.drawable.play_icon, Constant.IS_PLAYING ? "Pausa" : "Play", Constant.RECIEVER_NOTI_PLAYPAUSE1))
+                .addAction(action(Constant.IS_PLAYING ? R.drawable.pause_icon : R.drawable.play_icon, Constant.IS_PLAYING ? "Pausa" : "Play", Constant.RECEIVER_NOTI_PLAYPAUSE))
                 .addAction(action(R.drawable.exit_icon, "Cerrar", Constant.RECEIVER_NOTI_CROSS))
                 .build();
     }
