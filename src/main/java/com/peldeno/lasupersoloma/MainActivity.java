@@ -479,9 +479,9 @@ public class MainActivity extends AppCompatActivity {
             intent.setAction(Constant.ACTION_PLAY_STICKING);
             startService(intent);
             SetMetaData(this.url);
-            Intent intentuu = new Intent(getApplicationContext(), Notification_Service.class);
-            intentuu.setAction(Constant.ACTION_PLAY_STICKING);
-            startService(intentuu);
+            Intent notificationIntent = new Intent(getApplicationContext(), Notification_Service.class);
+            notificationIntent.setAction(Constant.ACTION_PLAY_STICKING);
+            startService(notificationIntent);
             Play_Pause.setImageResource(R.drawable.pause_icon);
         }
     }
